@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.DigitalClock;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's banner view, which is an ad service and is not rebuilt
+ * here. It is an empty view that serves no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}

@@ -223,6 +223,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 
 		tvname.setTextColor(namecolor);
 		tvname.setTypeface(datestyle);
+		tvname.setText(name);
 		batteryPercent.setTypeface(datestyle);
 
 		// The length is taken once at creation. A pin changed while this activity is alive is not

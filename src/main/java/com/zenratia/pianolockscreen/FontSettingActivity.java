@@ -220,8 +220,9 @@ public class FontSettingActivity extends Activity {
 			setcolor.setTypeface(subtypeface);
 			sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			vC = (View) findViewById(R.id.viewC);
-			// Default -1 is opaque white (0xFFFFFFFF).
-			vC.setBackgroundColor(sharedPrefs.getInt("SET_NAME_COLOR", -1));
+			// Shows the name colour that the picker saves and the lock screens read; default -1 is
+			// opaque white (0xFFFFFFFF).
+			vC.setBackgroundColor(sharedPrefs.getInt("namecolor", -1));
 			inittypeface();
 			relColor = (RelativeLayout) findViewById(R.id.relSetColor);
 			relColor.setOnClickListener(new View.OnClickListener() {

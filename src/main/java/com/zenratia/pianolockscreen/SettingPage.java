@@ -163,7 +163,7 @@ public class SettingPage extends Activity {
 
             @Override
             public void onClick(View view) {
-
+                RatingClass.GoToApp(SettingPage.this, AppHelper.rate_url + getPackageName());
             }
         });
 

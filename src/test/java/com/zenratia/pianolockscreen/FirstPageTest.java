@@ -20,9 +20,7 @@ public class FirstPageTest {
 
 	@Test
 	public void launchShowsEntryScreenWithPromotionsHidden() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		TestSupport.goOffline();
 		FirstPage page = Robolectric.setupActivity(FirstPage.class);
 		assertNotNull(FirstPage.font_type);
 		assertEquals(View.GONE, page.findViewById(R.id.home_topapp_layout).getVisibility());

@@ -9,7 +9,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,5 +53,26 @@ public class TestSupport {
 			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Makes the local server answer each path with its reply, and anything else with 404. */
+	public static void serve(MockWebServer server, Map<String, String> replies) {
+		server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				String reply = replies.get(request.getPath());
+				return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
+			}
+		});
+	}
+
+	/** A promotion list as the servers send it: one entry per package, named "App " + package. */
+	public static String apps(MockWebServer server, String... packages) {
+		StringBuilder json = new StringBuilder("{\"data\":[");
+		for (int i = 0; i < packages.length; i++) {
+			json.append(i == 0 ? "" : ",").append(String.format("{\"app_name\":\"App %1$s\",\"package_name\":\"%1$s\","
+					+ "\"app_desc\":\"About %1$s\",\"app_icon\":\"%2$s\"}", packages[i], server.url("/icon")));
+		}
+		return json.append("]}").toString();
 	}
 }

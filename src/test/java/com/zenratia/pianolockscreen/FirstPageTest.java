@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -117,6 +119,18 @@ public class FirstPageTest {
 		grid.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
 		assertEquals("market://details?id=a.one", started().getDataString());
+
+		// Without a store app, Yes falls back to the store's web page.
+		ComponentName browser = new ComponentName("web.browser", "web.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		grid.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
+		assertEquals("http://play.google.com/store/apps/details?id=a.one", started().getDataString());
 	}
 
 	/** Presses the button with this label, as the layout's android:onClick joins it. */

@@ -62,6 +62,7 @@ public class LockScreenTest {
 		assertEquals(new java.text.SimpleDateFormat("E MMM dd").format(new java.util.Date()),
 				((TextView) lock.findViewById(R.id.text)).getText().toString());
 		assertEquals("90%", ((TextView) lock.findViewById(R.id.batteryLevel)).getText().toString());
+		assertEquals(R.drawable.b5, shadowOf(lock.findViewById(R.id.status).getBackground()).getCreatedFromResId());
 	}
 
 	@Test

@@ -52,10 +52,6 @@ public class FirstPageTest {
 		return page.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void launchOfflineShowsEntryScreenAndFetchesNothing() {
 		TestSupport.goOffline();
@@ -85,9 +81,9 @@ public class FirstPageTest {
 		}
 
 		page.findViewById(R.id.home_topapp_layout).performClick();
-		assertEquals(AppHelper.rate_url + "m.one", started().getDataString());
+		assertEquals(AppHelper.rate_url + "m.one", TestSupport.started().getDataString());
 		page.findViewById(R.id.home_top_right_app_layout).performClick();
-		assertEquals(AppHelper.rate_url + "r.one", started().getDataString());
+		assertEquals(AppHelper.rate_url + "r.one", TestSupport.started().getDataString());
 	}
 
 	@Test
@@ -118,7 +114,7 @@ public class FirstPageTest {
 
 		grid.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
-		assertEquals("market://details?id=a.one", started().getDataString());
+		assertEquals("market://details?id=a.one", TestSupport.started().getDataString());
 
 		// Without a store app, Yes falls back to the store's web page.
 		ComponentName browser = new ComponentName("web.browser", "web.browser.Browser");
@@ -130,7 +126,7 @@ public class FirstPageTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		grid.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
-		assertEquals("http://play.google.com/store/apps/details?id=a.one", started().getDataString());
+		assertEquals("http://play.google.com/store/apps/details?id=a.one", TestSupport.started().getDataString());
 	}
 
 	/** Presses the button with this label, as the layout's android:onClick joins it. */
@@ -150,13 +146,13 @@ public class FirstPageTest {
 		FirstPage page = Robolectric.setupActivity(FirstPage.class);
 		View root = page.findViewById(android.R.id.content);
 		press(root, "Start");
-		assertEquals(SettingPage.class.getName(), started().getComponent().getClassName());
+		assertEquals(SettingPage.class.getName(), TestSupport.startedActivity());
 		press(root, "More Apps");
-		assertEquals(AppHelper.more_url, started().getDataString());
+		assertEquals(AppHelper.more_url, TestSupport.started().getDataString());
 		press(root, "Rate");
-		assertEquals(AppHelper.rate_url + SELF, started().getDataString());
+		assertEquals(AppHelper.rate_url + SELF, TestSupport.started().getDataString());
 		page.onBackPressed();
-		assertEquals(ExitActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(ExitActivity.class.getName(), TestSupport.startedActivity());
 		assertTrue(page.isFinishing());
 	}
 }

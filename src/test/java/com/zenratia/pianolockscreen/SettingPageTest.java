@@ -100,7 +100,7 @@ public class SettingPageTest {
 		page.findViewById(R.id.itemSettingFont).performClick();
 		assertEquals(FontSettingActivity.class.getName(), TestSupport.startedActivity());
 		page.findViewById(R.id.tvrateus).performClick();
-		Intent rate = shadowOf(app).getNextStartedActivity();
+		Intent rate = TestSupport.started();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals(AppHelper.rate_url + "com.zenratia.pianolockscreen", rate.getDataString());
 	}

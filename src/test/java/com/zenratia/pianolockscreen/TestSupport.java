@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -23,9 +24,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Shared steps of the app's tests. */
 public class TestSupport {
 
+	/** The next activity intent the app started. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** The class name of the next activity the app started. */
 	public static String startedActivity() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+		return started().getComponent().getClassName();
 	}
 
 	/** Types the text into the latest dialog's field and presses its positive button. */

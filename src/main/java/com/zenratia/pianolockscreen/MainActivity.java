@@ -258,11 +258,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				key[i] = MediaPlayer.create(this, id);
 			}
 		}
+		a.recycle();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (MediaPlayer note : key) {
+			if (note != null) {
+				note.release();
+			}
+		}
 	}
 
 	@Override

@@ -314,12 +314,23 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 						note);
 			}
 		}
+		notes.recycle();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (MediaPlayer note : key) {
+			if (note != null) {
+				note.release();
+			}
+		}
 	}
 
 	@Override

@@ -144,6 +144,7 @@ public class pianosetting extends Activity implements View.OnClickListener {
 			if (id != -1)
 				key[i] = MediaPlayer.create(this, id);
 		}
+		keyStrId.recycle();
 
 	};
 
@@ -151,6 +152,16 @@ public class pianosetting extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (MediaPlayer note : key) {
+			if (note != null) {
+				note.release();
+			}
+		}
 	}
 
 	@Override

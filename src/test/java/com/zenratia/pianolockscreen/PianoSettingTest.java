@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +71,15 @@ public class PianoSettingTest {
 		assertEquals("Please enter tune", ShadowToast.getTextOfLatestToast());
 		assertNull(tune());
 		assertFalse(piano.isFinishing());
+	}
+
+	@Test
+	public void closingReleasesTheNotes() {
+		ActivityController<pianosetting> closed = Robolectric.buildActivity(pianosetting.class).setup();
+		MediaPlayer[] notes = closed.get().key;
+		closed.pause().stop().destroy();
+		for (MediaPlayer note : notes) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(note).getState());
+		}
 	}
 }

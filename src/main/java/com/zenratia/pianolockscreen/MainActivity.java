@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	int pwdlength, textcolor, namecolor;
 	Boolean sound;
 	public Integer sw, sh;
-	public static BroadcastReceiver batteryLevelReceiver;
+	public BroadcastReceiver batteryLevelReceiver;
 	Typeface datestyle;
 	public Boolean[] lastPlayingNotes;
 	public Bitmap bitmap_keyboard;
@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	// Shows the battery level and an icon matching the charge state.
 	public void getBatteryPercentage() {
-		BroadcastReceiver batteryLevelReceiver = new BroadcastReceiver() {
+		batteryLevelReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				int level = intent.getIntExtra("level", 1);
 				int scale = intent.getIntExtra("scale", 1);
@@ -106,14 +106,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						status.setBackgroundResource(R.drawable.b5);
 					} else if (intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_FULL) {
 						Toast.makeText(getApplicationContext(),
-								"Battery Full Disconnect Charger", 5000).show();
+								"Battery Full Disconnect Charger", Toast.LENGTH_LONG).show();
 					} else if (intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_DISCHARGING) {
 						status.setBackgroundResource(R.drawable.b6);
 					} else {
 						status.setBackgroundResource(R.drawable.b5);
 					}
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), e.toString(), 5000)
+					Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG)
 							.show();
 
 				}
@@ -264,6 +264,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(batteryLevelReceiver);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import java.util.Date;
 
 @SuppressLint("NewApi")
 public class PreviewActivity extends Activity implements View.OnClickListener {
-	public static BroadcastReceiver batteryLevelReceiver;
+	public BroadcastReceiver batteryLevelReceiver;
 	public Bitmap bitmap_keyboard;
 	public ImageView iv;
 	
@@ -86,7 +86,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 
 	public void getBatteryPercentage() {
 
-		BroadcastReceiver batteryLevelReceiver = new BroadcastReceiver() {
+		batteryLevelReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 1);
 				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
@@ -130,7 +130,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 								-1) == BatteryManager.BATTERY_STATUS_FULL) {
 							Toast.makeText(getApplicationContext(),
 									"Battery Full Disconnect Charger",
-									5000).show();
+									Toast.LENGTH_LONG).show();
 						} else if (intent.getIntExtra(BatteryManager.EXTRA_STATUS,
 								-1) == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
 							status.setBackgroundResource(R.drawable.b6);
@@ -142,7 +142,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), e.toString(),
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -320,7 +320,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-
+		unregisterReceiver(batteryLevelReceiver);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -117,5 +119,31 @@ public class LockScreenTest {
 			preview.findViewById(id).performClick();
 		}
 		assertTrue(preview.isFinishing());
+	}
+
+	long batteryReceivers() {
+		return shadowOf(app).getRegisteredReceivers().stream()
+				.filter(receiver -> receiver.getIntentFilter().hasAction(Intent.ACTION_BATTERY_CHANGED)).count();
+	}
+
+	@Test
+	public void lockScreensWatchTheBatteryOnlyWhileShownAndReleaseNotesWhenClosed() {
+		ActivityController<MainActivity> lock = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class).setup();
+		lock.pause();
+		preview.pause();
+		assertEquals(0, batteryReceivers());
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 15).putExtra("scale", 50));
+		lock.resume();
+		preview.resume();
+		assertEquals("30%", ((TextView) lock.get().findViewById(R.id.batteryLevel)).getText().toString());
+		assertEquals(2, batteryReceivers());
+		lock.pause().stop().destroy();
+		preview.pause().stop().destroy();
+		for (MediaPlayer[] notes : new MediaPlayer[][] { lock.get().key, preview.get().key }) {
+			for (MediaPlayer note : notes) {
+				assertEquals(ShadowMediaPlayer.State.END, shadowOf(note).getState());
+			}
+		}
 	}
 }

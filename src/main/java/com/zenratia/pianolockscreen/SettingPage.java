@@ -82,7 +82,7 @@ public class SettingPage extends Activity {
     public void putBooleanInPreferences(boolean isDone, String preference) {
 
         SharedPreferences.Editor editor = mPreferences.edit();
-        editor.putBoolean(LOCK, isDone);
+        editor.putBoolean(preference, isDone);
         editor.commit();
     }
 

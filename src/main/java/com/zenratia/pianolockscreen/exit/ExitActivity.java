@@ -324,7 +324,7 @@ public class ExitActivity extends Activity implements View.OnClickListener
 			localRecordHolder.appName.setTextSize(18.0F);
 			localRecordHolder.appDescription.setTextSize(12.0F);
 			localRecordHolder.appRating.setImageResource(R.drawable.ad_star3);
-			int i = new Random().nextInt(2);
+			int i = new Random().nextInt(3);
 			switch (i)
 			{
 				case 0:

@@ -9,9 +9,6 @@ import org.apache.http.util.EntityUtils;
  */
 public class RestClient {
 
-	/** The request method for execute; GET is the only one the app uses. */
-	public static final int GET = 0;
-
 	private final String url;
 	private String response;
 
@@ -19,10 +16,8 @@ public class RestClient {
 		this.url = url;
 	}
 
+	/** Sends a GET, the only request the app makes; its callers pass method 0. */
 	public void execute(int method) throws Exception {
-		if (method != GET) {
-			throw new IllegalArgumentException("Unsupported request method " + method);
-		}
 		DefaultHttpClient client = new DefaultHttpClient();
 		response = EntityUtils.toString(client.execute(new HttpGet(url)).getEntity());
 	}

@@ -57,16 +57,16 @@ public class ExitActivity extends Activity implements View.OnClickListener
 {
 
 	ArrayList<AdData> arrAdData = new ArrayList<AdData>();
-	RecordHolder localRecordHolder;
+	RecordHolder recordHolder;
 	String pakage_name;
 
-	String str1;
+	String response_string;
 	private Context mContext;
 	ListView listView;
 	int success = 0;
 
 	ArrayList<AdData> arraydata = new ArrayList<AdData>();
-	AdData localAdData1;
+	AdData adData;
 	ArrayList<Integer> rands;
 	String exitlink = "http://apps.example/more-apps.php";
 	protected ImageLoader image_loader = ImageLoader.getInstance();
@@ -79,92 +79,90 @@ public class ExitActivity extends Activity implements View.OnClickListener
 		{
 			try
 			{
-				DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-				StrictMode.ThreadPolicy localThreadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-				StrictMode.setThreadPolicy(localThreadPolicy);
-				HttpPost localHttpPost = new HttpPost(exitlink);
-				ArrayList localArrayList = new ArrayList(3);
-				localArrayList.add(new BasicNameValuePair("packagename", mContext.getPackageName()));
-				UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(localArrayList);
-				localHttpPost.setEntity(localUrlEncodedFormEntity);
-				HttpResponse localHttpResponse1 = null;
+				DefaultHttpClient client = new DefaultHttpClient();
+				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+				StrictMode.setThreadPolicy(policy);
+				HttpPost httppost = new HttpPost(exitlink);
+				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(3);
+				params.add(new BasicNameValuePair("packagename", mContext.getPackageName()));
+				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
+				httppost.setEntity(entity);
 				try
 				{
-					HttpResponse localHttpResponse2 = localDefaultHttpClient.execute(localHttpPost);
-					localHttpResponse1 = localHttpResponse2;
-					HttpEntity localHttpEntity = localHttpResponse1.getEntity();
-					str1 = EntityUtils.toString(localHttpEntity);
+					HttpResponse response = client.execute(httppost);
+					HttpEntity responseEntity = response.getEntity();
+					response_string = EntityUtils.toString(responseEntity);
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
-					localException.toString();
+					e.toString();
 				}
-				JSONObject localJSONObject1 = new JSONObject(str1);
-				JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
-				for (int i = 0; i < localJSONArray.length(); i++)
+				JSONObject object = new JSONObject(response_string);
+				JSONArray jArray = object.getJSONArray("data");
+				for (int i = 0; i < jArray.length(); i++)
 				{
-					JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
-					String str2 = localJSONObject2.getString("app_name");
-					String str3 = localJSONObject2.getString("app_desc");
-					String str4 = localJSONObject2.getString("package_name");
-					String str5 = localJSONObject2.getString("app_icon");
+					JSONObject json_data = jArray.getJSONObject(i);
+					String app_name = json_data.getString("app_name");
+					String app_desc = json_data.getString("app_desc");
+					String package_name = json_data.getString("package_name");
+					String app_icon = json_data.getString("app_icon");
 					pakage_name = getApplicationContext().getPackageName().trim();
 					// skip this app itself
-					if (!str4.equals(pakage_name))
+					if (!package_name.equals(pakage_name))
 					{
-						AdData localAdData = new AdData();
-						localAdData.setApp_name(str2);
-						localAdData.setApp_desc(str3);
-						localAdData.setPackage_name(str4);
-						localAdData.setApp_icon(str5);
-						arrAdData.add(localAdData);
+						AdData data = new AdData();
+						data.setApp_name(app_name);
+						data.setApp_desc(app_desc);
+						data.setPackage_name(package_name);
+						data.setApp_icon(app_icon);
+						arrAdData.add(data);
 						AdData.setArrAdDataExit(arrAdData);
 					}
 				}
 			}
-			catch (JSONException localJSONException)
+			catch (JSONException e)
 			{
-				localJSONException.toString();
+				e.toString();
 				return;
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
-				localIOException.toString();
+				e.toString();
 			}
 		}
 	}
 
 	private void gotoAppStore(String title, final String packageName)
 	{
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-		localBuilder.setTitle(title);
-		localBuilder.setCancelable(false);
-		localBuilder.setMessage("Are you sure you want to open " + title + " in Play Store?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener()
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		builder.setTitle(title);
+		builder.setCancelable(false);
+		builder.setMessage("Are you sure you want to open " + title + " in Play Store?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
 					dialog.dismiss();
 					try
 					{
-						ExitActivity.this.mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 					}
 					catch (ActivityNotFoundException e)
 					{
-						mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
 					}
 				}
 			});
-		localBuilder.setNegativeButton("No", new DialogInterface.OnClickListener()
+		builder.setNegativeButton("No", new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
 					dialog.dismiss();
 				}
 			});
-		localBuilder.create().show();
+		builder.create().show();
 	}
 	
-	private void setContentView()
+	private void setupScreen()
 	{
 
 		btnlay_exit = (RelativeLayout) findViewById(R.id.btnlay_exit);
@@ -220,9 +218,6 @@ public class ExitActivity extends Activity implements View.OnClickListener
 						int n = rand.nextInt(arrAdData.size());
 						if (rands.contains(n))
 						{
-							if (rands.contains(n))
-							{
-							}
 							continue;
 						}
 						rands.add(n);
@@ -266,13 +261,13 @@ public class ExitActivity extends Activity implements View.OnClickListener
 		if (isVisible)
 		{
 			listView = (ListView) findViewById(R.id.listView1);
-			ListViewAdapter localListViewAdapter = new ListViewAdapter(this, R.layout.exit_listitem, data);
-			listView.setAdapter(localListViewAdapter);
+			ListViewAdapter adapter = new ListViewAdapter(this, R.layout.exit_listitem, data);
+			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
-					public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 					{
-						ExitActivity.this.gotoAppStore(data.get(paramAnonymousInt).getApp_name(), data.get(paramAnonymousInt).getPackage_name());
+						gotoAppStore(data.get(position).getApp_name(), data.get(position).getPackage_name());
 					}
 				});
 		}
@@ -284,62 +279,61 @@ public class ExitActivity extends Activity implements View.OnClickListener
 	private class ListViewAdapter extends ArrayAdapter<AdData>
 	{
 		Context context;
-		ArrayList<AdData> data = new ArrayList();
+		ArrayList<AdData> data = new ArrayList<AdData>();
 		int layoutResourceId;
 
-		public ListViewAdapter(Context parma, int parmaArrayList, ArrayList<AdData> parmaArrayListAdData)
+		public ListViewAdapter(Context context, int layoutResourceId, ArrayList<AdData> data)
 		{
-			super(parma, parmaArrayList, parmaArrayListAdData);
-			layoutResourceId = parmaArrayList;
-			context = parma;
-			data = parmaArrayListAdData;
+			super(context, layoutResourceId, data);
+			this.layoutResourceId = layoutResourceId;
+			this.context = context;
+			this.data = data;
 		}
 
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			View localView = paramView;
-			if (localView == null)
+			View row = convertView;
+			if (row == null)
 			{
-				localView = ((Activity) context).getLayoutInflater().inflate(layoutResourceId, paramViewGroup, false);
-				localRecordHolder = new ExitActivity.RecordHolder();
-				localRecordHolder.appIcon = ((ImageView) localView.findViewById(R.id.appicon));
-				localRecordHolder.appRating = ((ImageView) localView.findViewById(R.id.apprating));
-				localRecordHolder.appName = ((TextView) localView.findViewById(R.id.appname));
-				localRecordHolder.appDescription = ((TextView) localView.findViewById(R.id.appdescription));
+				row = ((Activity) context).getLayoutInflater().inflate(layoutResourceId, parent, false);
+				recordHolder = new RecordHolder();
+				recordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
+				recordHolder.appRating = (ImageView) row.findViewById(R.id.apprating);
+				recordHolder.appName = (TextView) row.findViewById(R.id.appname);
+				recordHolder.appDescription = (TextView) row.findViewById(R.id.appdescription);
 
 				Animation anim = AnimationUtils.loadAnimation(context, R.anim.adlist);
-				localRecordHolder.appIcon.startAnimation(anim);
-				localView.setTag(localRecordHolder);
+				recordHolder.appIcon.startAnimation(anim);
+				row.setTag(recordHolder);
 			}
 			else
 			{
-				localRecordHolder = (ExitActivity.RecordHolder) localView.getTag();
+				recordHolder = (RecordHolder) row.getTag();
 			}
-			AdData localAdData = data.get(paramInt);
-			image_loader.displayImage(localAdData.getApp_icon(), localRecordHolder.appIcon);
-			localRecordHolder.appName.setText(localAdData.getApp_name());
-			localRecordHolder.appDescription.setText(localAdData.getApp_desc());
-			localRecordHolder.appName.setTypeface(Typeface.SERIF);
-			localRecordHolder.appDescription.setTypeface(Typeface.SERIF);
-			localRecordHolder.appName.setTextSize(18.0F);
-			localRecordHolder.appDescription.setTextSize(12.0F);
-			localRecordHolder.appRating.setImageResource(R.drawable.ad_star3);
+			AdData item = data.get(position);
+			image_loader.displayImage(item.getApp_icon(), recordHolder.appIcon);
+			recordHolder.appName.setText(item.getApp_name());
+			recordHolder.appDescription.setText(item.getApp_desc());
+			recordHolder.appName.setTypeface(Typeface.SERIF);
+			recordHolder.appDescription.setTypeface(Typeface.SERIF);
+			recordHolder.appName.setTextSize(18.0F);
+			recordHolder.appDescription.setTextSize(12.0F);
+			recordHolder.appRating.setImageResource(R.drawable.ad_star3);
 			int i = new Random().nextInt(3);
 			switch (i)
 			{
 				case 0:
-					localRecordHolder.appRating.setImageResource(R.drawable.ad_star3);
+					recordHolder.appRating.setImageResource(R.drawable.ad_star3);
 					break;     
 				case 1:
-					localRecordHolder.appRating.setImageResource(R.drawable.ad_star2);
+					recordHolder.appRating.setImageResource(R.drawable.ad_star2);
 					break;       
 				case 2:
-					localRecordHolder.appRating.setImageResource(R.drawable.ad_star1);
+					recordHolder.appRating.setImageResource(R.drawable.ad_star1);
 					break;
-				default:localRecordHolder.appRating.setImageResource(R.drawable.ad_star3);
-					localRecordHolder = (ExitActivity.RecordHolder) localView.getTag();
+				default:recordHolder.appRating.setImageResource(R.drawable.ad_star3);
 			}
-			return localView;
+			return row;
 		}
 	}
 	private void callWhenAdNotVisible()
@@ -388,7 +382,7 @@ public class ExitActivity extends Activity implements View.OnClickListener
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.exit_layout);
 		mContext = this;
-		setContentView();
+		setupScreen();
 	}
 
 	public boolean isOnline()

@@ -10,8 +10,8 @@ public class linkclass
 		String app_icon = "";
 		String app_name = "";
 		String package_name = "";
-		public static ArrayList<AdData> arrAdData = new ArrayList();
-		public static ArrayList<AdData> arrAdDataExit = new ArrayList();
+		public static ArrayList<AdData> arrAdData = new ArrayList<AdData>();
+		public static ArrayList<AdData> arrAdDataExit = new ArrayList<AdData>();
 
 		public static ArrayList<AdData> getArrAdData()
 		{
@@ -23,14 +23,14 @@ public class linkclass
 			return arrAdDataExit;
 		}
 
-		public static void setArrAdData(ArrayList<AdData> parma)
+		public static void setArrAdData(ArrayList<AdData> arrAdData)
 		{
-			arrAdData = parma;
+			AdData.arrAdData = arrAdData;
 		}
 
-		public static void setArrAdDataExit(ArrayList<AdData> parma)
+		public static void setArrAdDataExit(ArrayList<AdData> arrAdDataExit)
 		{
-			arrAdDataExit = parma;
+			AdData.arrAdDataExit = arrAdDataExit;
 		}
 
 		public String getApp_desc()
@@ -53,24 +53,24 @@ public class linkclass
 			return package_name;
 		}
 
-		public void setApp_desc(String paramString)
+		public void setApp_desc(String app_desc)
 		{
-			app_desc = paramString;
+			this.app_desc = app_desc;
 		}
 
-		public void setApp_icon(String paramString)
+		public void setApp_icon(String app_icon)
 		{
-			app_icon = paramString;
+			this.app_icon = app_icon;
 		}
 
-		public void setApp_name(String paramString)
+		public void setApp_name(String app_name)
 		{
-			app_name = paramString;
+			this.app_name = app_name;
 		}
 
-		public void setPackage_name(String paramString)
+		public void setPackage_name(String package_name)
 		{
-			package_name = paramString;
+			this.package_name = package_name;
 		}
 	}
 }

@@ -324,9 +324,7 @@ public class FirstPage extends Activity {
 						// A repeated index is skipped without advancing i, so the loop draws again
 						// until a new index comes up.
 						if (random.contains(index)) {
-							if (random.contains(index)) {
-								continue;
-							}
+							continue;
 						} else {
 
 							random.add(index); // Add generated Random no in
@@ -393,7 +391,7 @@ public class FirstPage extends Activity {
 
 		try {
 
-			ArrayList params = new ArrayList(3);
+			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(3);
 
 			params.add(new BasicNameValuePair("packagename", getPackageName()));
 
@@ -477,14 +475,14 @@ public class FirstPage extends Activity {
 					public void onItemClick(AdapterView<?> parent, View v,
 							int position, long id) {
 
-						// Despite the local names, the first value is the app name shown in the
-						// dialog header and the second is the package id used for the store link.
-						String pack_nm = data.get(position).getApp_name()
+						// The app name is shown in the dialog header; the package id builds the
+						// store link.
+						String app_nm = data.get(position).getApp_name()
 								.trim();
-						String app_nm = data.get(position)
+						String pack_nm = data.get(position)
 								.getPackage_name().trim();
 
-						GotoAppStoreDialog(pack_nm, app_nm);
+						GotoAppStoreDialog(app_nm, pack_nm);
 					}
 				});
 
@@ -536,7 +534,7 @@ public class FirstPage extends Activity {
 					// web details page is opened instead.
 					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + pakageName)));
 					ad_conform_dialog.dismiss();
-				} catch (android.content.ActivityNotFoundException anfe) {
+				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id=" + pakageName)));
 					ad_conform_dialog.dismiss();
 				}
@@ -642,8 +640,6 @@ public class FirstPage extends Activity {
 			RecordHolder.appName.setTypeface(font_type);
 			
 			RecordHolder.appName.setText(item.getApp_name());
-
-			RecordHolder = (RecordHolder) row.getTag();
 
 			return row;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -35,10 +36,9 @@ public class FontSettingActivity extends Activity {
 	
 	Button btnDone,fontstyle,fontcolor;
 	/**
-	 * This holds -1 and is what Done saves as SET_NAME_COLOR; -1 as ARGB is 0xFFFFFFFF, opaque
-	 * white.
+	 * Opaque white; this is what Done saves as SET_NAME_COLOR.
 	 */
-	int color = -1;
+	int color = Color.WHITE;
 	Typeface titletypeface;
 	Typeface subtypeface;
 	TextView title,setcolor;
@@ -220,9 +220,8 @@ public class FontSettingActivity extends Activity {
 			setcolor.setTypeface(subtypeface);
 			sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			vC = (View) findViewById(R.id.viewC);
-			// Shows the name colour that the picker saves and the lock screens read; default -1 is
-			// opaque white (0xFFFFFFFF).
-			vC.setBackgroundColor(sharedPrefs.getInt("namecolor", -1));
+			// Shows the name colour that the picker saves and the lock screens read; white by default.
+			vC.setBackgroundColor(sharedPrefs.getInt("namecolor", Color.WHITE));
 			inittypeface();
 			relColor = (RelativeLayout) findViewById(R.id.relSetColor);
 			relColor.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +231,7 @@ public class FontSettingActivity extends Activity {
 					
 					try {
 						// The picker always opens on white, not on the stored colour.
-						int initialColor =  -1;
+						int initialColor = Color.WHITE;
 
 						ColorPickerDialog colorPickerDialog = new ColorPickerDialog(
 								FontSettingActivity.this, initialColor,
@@ -291,7 +290,7 @@ public class FontSettingActivity extends Activity {
 				public void onClick(View v) {
 					
 					try {
-						int initialColor =  -1;
+						int initialColor = Color.WHITE;
 
 						ColorPickerDialog colorPickerDialog = new ColorPickerDialog(
 								FontSettingActivity.this, initialColor,

@@ -78,8 +78,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void getBatteryPercentage() {
 		batteryLevelReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
-				int level = intent.getIntExtra("level", 1);
-				int scale = intent.getIntExtra("scale", 1);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 1);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
 				// The default of 1 for both extras keeps the division away from zero; a level of
 				// 45 with a scale of 50 shows 90%.
 				int batteryLevel = level * 100 / scale;
@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				try {
 					// Charging is tested before the level ranges, so the charging animation
 					// overrides the level icons.
-					if (intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_CHARGING) {
+					if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING) {
 						status.setBackgroundResource(R.drawable.progress_animation02);
 						// The background is fetched only after it is set, so it is the animation
 						// just assigned.
@@ -104,10 +104,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						status.setBackgroundResource(R.drawable.b4);
 					} else if (batteryLevel > 80 && batteryLevel <= 100) {
 						status.setBackgroundResource(R.drawable.b5);
-					} else if (intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_FULL) {
+					} else if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL) {
 						Toast.makeText(getApplicationContext(),
 								"Battery Full Disconnect Charger", Toast.LENGTH_LONG).show();
-					} else if (intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_DISCHARGING) {
+					} else if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_DISCHARGING) {
 						status.setBackgroundResource(R.drawable.b6);
 					} else {
 						status.setBackgroundResource(R.drawable.b5);
@@ -150,8 +150,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Date now = new Date();
 		myDateString = android.text.format.DateFormat.getDateFormat(
 				getApplicationContext()).format(now).toString();
-		textcolor = sharedPrefs.getInt("DTcolor", 0xFFFFFFFF);
-		namecolor = sharedPrefs.getInt("namecolor", 0xFFFFFFFF);
+		textcolor = sharedPrefs.getInt("DTcolor", Color.WHITE);
+		namecolor = sharedPrefs.getInt("namecolor", Color.WHITE);
 		typeface = sharedPrefs.getString("timestyle", "Aller_Rg.ttf");
 		name = sharedPrefs.getString("SET_NAME", "No Name");
 		sound = mPreferences.getBoolean("sound", true);
@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		dc = (DigitalClock) this.findViewById(R.id.digiclock);
 		dc.setTextColor(textcolor);
 		dc.setTypeface(datestyle);
-		SharedPreferences settings = getSharedPreferences("tunepass", 0);
+		SharedPreferences settings = getSharedPreferences("tunepass", Context.MODE_PRIVATE);
 		// With no saved tune, the expected entry is "0".
 		oldpwd = settings.getString("tunepassval", "0");
 		// "E MMM dd" gives the short weekday, short month and two-digit day.

@@ -2,6 +2,7 @@ package com.zenratia.pianolockscreen;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -82,7 +83,7 @@ public class pianosetting extends Activity implements View.OnClickListener {
 				if (!str.equals("") && !str.equals(null)) {
 
 					SharedPreferences pref = getSharedPreferences("tunepass",
-							0);
+							Context.MODE_PRIVATE);
 
 					SharedPreferences.Editor edit = pref.edit();
 

@@ -36,8 +36,7 @@ public class Customsettings extends Activity {
 	 */
 	public boolean getBooleanFromPreferences(String valueName) {
 		SharedPreferences myPrefs = getPreferences(MODE_PRIVATE);
-		boolean i = myPrefs.getBoolean(valueName, false);
-		return Boolean.valueOf(i);
+		return myPrefs.getBoolean(valueName, false);
 	}
 
 	@SuppressLint("NewApi")

@@ -219,7 +219,7 @@ public class FontSettingActivity extends Activity {
 			title.setTypeface(titletypeface);
 			setcolor.setTypeface(subtypeface);
 			sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-			vC = (View) findViewById(R.id.viewC);
+			vC = findViewById(R.id.viewC);
 			// Shows the name colour that the picker saves and the lock screens read; white by default.
 			vC.setBackgroundColor(sharedPrefs.getInt("namecolor", Color.WHITE));
 			inittypeface();
@@ -250,7 +250,6 @@ public class FontSettingActivity extends Activity {
 						colorPickerDialog.show();
 
 					} catch (Exception e) {
-						String str = e.toString();
 					}
 				}
 			});
@@ -309,7 +308,6 @@ public class FontSettingActivity extends Activity {
 						colorPickerDialog.show();
 
 					} catch (Exception e) {
-						String str = e.toString();
 					}
 					
 				}

@@ -161,7 +161,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		tvname = (TextView) findViewById(R.id.tvName);
 		tv = (TextView) findViewById(R.id.tvinlock);
 		sdf = new SimpleDateFormat("E MMM dd");
-		dc = new DigitalClock(this);
 		dc = (DigitalClock) this.findViewById(R.id.digiclock);
 		dc.setTextColor(textcolor);
 		dc.setTypeface(datestyle);
@@ -249,11 +248,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// get main array length
 		key = new MediaPlayer[a.length()];
 
-		int k = 0;
 		for (int i = 0; i < a.length(); i++) {
 			// Entry i of R.array.notes becomes key[i]; an id of -1 leaves that slot null.
-			int id = a.getResourceId(k, 1);
-			k++;
+			int id = a.getResourceId(i, 1);
 			if (id != -1) {
 				key[i] = MediaPlayer.create(this, id);
 			}
@@ -410,7 +407,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			}
 		} catch (Exception e) {
-			String h = e.toString();
 		}
 	}
 }

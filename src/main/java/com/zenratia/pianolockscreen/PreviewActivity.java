@@ -178,7 +178,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 
 		// load the preferences
 		Date currentDate = new Date();
-		myDateString = (String) android.text.format.DateFormat.getDateFormat(getApplicationContext()).format(currentDate).toString();
+		myDateString = android.text.format.DateFormat.getDateFormat(getApplicationContext()).format(currentDate).toString();
 		// font style
 
 
@@ -198,7 +198,6 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 		tv = (TextView) findViewById(R.id.tvinlock);
 		sdf = new SimpleDateFormat("E MMM dd");
 
-		dc = new DigitalClock(this);
 		dc = (DigitalClock) findViewById(R.id.digiclock);
 		dc.setTextColor(textcolor);
 		dc.setTypeface(datestyle);
@@ -304,9 +303,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 		// array needs at least 10 entries. A missing one throws inside onClick's try, and that
 		// tap's digit is not appended.
 		key = new MediaPlayer[notes.length()];
-		for (int j = 0, i = 0; i < notes.length(); j++, i++) {
+		for (int i = 0; i < notes.length(); i++) {
 			// -1 here denotes an invalid resource ID
-			int note = notes.getResourceId(j, 1);
+			int note = notes.getResourceId(i, 1);
 			if (note != -1) {
 				// MediaPlayer.create returns null when the sound can't be prepared. That slot then
 				// throws in playNote when tapped with sound on, so the digit is dropped.
@@ -477,7 +476,6 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			// Exceptions end the tap silently, so nothing is appended for it.
-			String ee = e.toString();
 		}
 
 	}

@@ -73,10 +73,9 @@ public class SettingPage extends Activity {
     // Boolean preferences
     public boolean getBooleanFromPreferences(String preference) {
 
-        SharedPreferences setzings = getPreferences(Context.MODE_PRIVATE);
-        Boolean done = setzings.getBoolean(preference, false);
+        SharedPreferences settings = getPreferences(Context.MODE_PRIVATE);
 
-        return Boolean.valueOf(done);
+        return settings.getBoolean(preference, false);
     }
 
     public void putBooleanInPreferences(boolean isDone, String preference) {
@@ -311,7 +310,6 @@ public class SettingPage extends Activity {
             intilizeVars();
 
         } catch (Exception ex) {
-            String eee = ex.toString();
         }
     }
 

@@ -140,8 +140,8 @@ public class pianosetting extends Activity implements View.OnClickListener {
 
 		TypedArray keyStrId = getResources().obtainTypedArray(R.array.notes);
 		key = new MediaPlayer[keyStrId.length()];
-		for (int i = 0, j = 0; i < keyStrId.length(); j++, i++) {
-			int id = keyStrId.getResourceId(j, 1);
+		for (int i = 0; i < keyStrId.length(); i++) {
+			int id = keyStrId.getResourceId(i, 1);
 			if (id != -1)
 				key[i] = MediaPlayer.create(this, id);
 		}

@@ -331,10 +331,10 @@ public class SettingPage extends Activity {
             }
 
             // Closing the ad continues on to font settings, so every path from OpenAd reaches
-            // BackScreen.
+            // OpenFontSetting.
             public void onAdClosed() {
                 super.onAdClosed();
-                BackScreen();
+                OpenFontSetting();
             }
         });
 
@@ -348,13 +348,13 @@ public class SettingPage extends Activity {
             if (admob_interstitial.isLoaded())
                 admob_interstitial.show();
             else
-                BackScreen();
+                OpenFontSetting();
 
         } else
-            BackScreen();
+            OpenFontSetting();
     }
 
-    protected void BackScreen() {
+    protected void OpenFontSetting() {
 
         Intent intent = new Intent(SettingPage.this,
                 FontSettingActivity.class);
